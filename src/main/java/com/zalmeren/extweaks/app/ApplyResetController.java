@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.actionbarsherlock.app.ActionBar;
 import com.zalmeren.extweaks.SettingsObserver;
 import com.zalmeren.extweaks.Shell;
-import com.zalmeren.extweaks.ShellHolder;
+import com.zalmeren.extweaks.ShellProvider;
 import com.zalmeren.extweaks.model.Configurable;
 import com.zalmeren.extweaks.widgets.EButton;
 import com.zalmeren.extweaks.widgets.SettingsRoot;
@@ -36,7 +36,7 @@ public final class ApplyResetController extends SettingsObserver implements View
 	private View pager;
 	
 	
-	public ApplyResetController(Activity a, ActionBar actionBar, SettingsRoot settingsRoot, ShellHolder shellHolder)
+	public ApplyResetController(Activity a, ActionBar actionBar, SettingsRoot settingsRoot, ShellProvider shellHolder)
 	{
 		super(settingsRoot, shellHolder);
 		activity = a;
@@ -116,7 +116,7 @@ public final class ApplyResetController extends SettingsObserver implements View
 		super.applyChanges();
 		// After applying, the helper script is sourced and the defaults and config are read back
 		// through the shared shell instance.
-		final Shell provider = ShellProvider.INSTANCE;
+		final Shell provider = SystemShell.INSTANCE;
 		provider.execute("source /res/customconfig/customconfig-helper");
 		provider.execute("read_defaults");
 		provider.execute("read_config");

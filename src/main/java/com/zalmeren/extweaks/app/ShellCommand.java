@@ -6,11 +6,11 @@ package com.zalmeren.extweaks.app;
  */
 final class ShellCommand
 {
-	final ShellProvider owner;
+	final SystemShell owner;
 	String command;
 	String output;
 
-	public ShellCommand(ShellProvider provider, String value)
+	public ShellCommand(SystemShell provider, String value)
 	{
 		owner = provider;
 		command = value;

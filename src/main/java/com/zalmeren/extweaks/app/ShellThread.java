@@ -16,7 +16,7 @@ import java.util.concurrent.BlockingQueue;
  */
 final class ShellThread extends Thread
 {
-	final ShellProvider owner;
+	final SystemShell owner;
 	private Process process;
 	private DataOutputStream output;
 	private DataInputStream input;
@@ -31,7 +31,7 @@ final class ShellThread extends Thread
 		super.finalize();
 	}
 
-	ShellThread(ShellProvider a,BlockingQueue<ShellCommand> queue)
+	ShellThread(SystemShell a,BlockingQueue<ShellCommand> queue)
 	{
 		owner = a;
 		this.queue = queue;

@@ -3,7 +3,7 @@ package com.zalmeren.extweaks.app.profile;
 import android.text.TextUtils;
 
 import com.zalmeren.extweaks.app.ExTweaks;
-import com.zalmeren.extweaks.app.ShellProvider;
+import com.zalmeren.extweaks.app.SystemShell;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -104,7 +104,7 @@ public enum ProfileManager
         {
             // Cleared first, so empty list_profile output leaves no profiles at all.
             profiles.clear();
-            ShellProvider.INSTANCE.execute("source /res/customconfig/customconfig-helper");
+            SystemShell.INSTANCE.execute("source /res/customconfig/customconfig-helper");
             String out = getTweaks().getShell().execute("list_profile");
             if (!TextUtils.isEmpty(out))
             {
@@ -195,7 +195,7 @@ public enum ProfileManager
         synchronized (ExTweaks.getLock())
         {
             applyProfile(name);
-            ShellProvider.INSTANCE.execute("apply");
+            SystemShell.INSTANCE.execute("apply");
         }
     }
 

@@ -2,7 +2,7 @@ package com.zalmeren.extweaks.app.profile;
 
 import android.app.ProgressDialog;
 
-import com.zalmeren.extweaks.app.ShellProvider;
+import com.zalmeren.extweaks.app.SystemShell;
 
 final class ResetWipeTask implements Runnable
 {
@@ -22,7 +22,7 @@ final class ResetWipeTask implements Runnable
     {
         resetListener.activity.runOnUiThread(new ShowWipeProgressRunnable(this));
         // Runs on the worker thread. It blocks between showing and dismissing the progress dialog.
-        ShellProvider.INSTANCE.execute("rm /data/.siyah/*.profile");
+        SystemShell.INSTANCE.execute("rm /data/.siyah/*.profile");
         resetListener.activity.runOnUiThread(new FinishWipeRunnable(this));
     }
 }

@@ -17,7 +17,7 @@ import java.util.concurrent.BlockingQueue;
  *
  */
 @SuppressWarnings("serial")
-public enum ShellProvider implements Shell
+public enum SystemShell implements Shell
 {
 	/**
 	 * Single shared instance. Commands from every caller pass through one bounded queue served by
@@ -25,7 +25,7 @@ public enum ShellProvider implements Shell
 	 */
 	INSTANCE;
 
-	private final static String TAG = ShellProvider.class.getSimpleName();
+	private final static String TAG = SystemShell.class.getSimpleName();
 	RootAccess currentShell;
 	private BlockingQueue<ShellCommand> queue;
 	/**
@@ -35,7 +35,7 @@ public enum ShellProvider implements Shell
 	private transient List<ShellThread> threads;
 	private static boolean wrapCommands = false;
 
-	private ShellProvider()
+	private SystemShell()
 	{
 		// Holds at most 15 commands. put() blocks the caller while it is full.
 		queue = new ArrayBlockingQueue<ShellCommand>(15);

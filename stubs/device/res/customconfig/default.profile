@@ -1,0 +1,3 @@
+cpu_max_freq=1200
+cpu_governor=interactive
+fast_charge=off
