@@ -17,6 +17,7 @@ import com.zalmeren.extweaks.model.Configurable;
 import com.zalmeren.extweaks.widgets.EButton;
 import com.zalmeren.extweaks.widgets.SettingsRoot;
 
+import java.util.Hashtable;
 import java.util.Map;
 import java.util.Observable;
 
@@ -91,7 +92,8 @@ public final class ApplyResetController extends SettingsObserver implements View
 	@Override
 	protected final String buildCommands()
 	{
-		final Map<Configurable, String> temp = getPendingValues();
+		// A copy, because SettingsObserver's apply thread clears the pending map while these run.
+		final Map<Configurable, String> temp = new Hashtable<Configurable, String>(getPendingValues());
 		final ProgressDialog bar = new ProgressDialog(activity);
 		// The modal dialog appears only for more than 8 pending commands. Smaller batches show
 		// just the title-bar spinner.

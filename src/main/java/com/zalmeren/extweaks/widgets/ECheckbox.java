@@ -62,6 +62,7 @@ public class ECheckbox extends ASetting implements CompoundButton.OnCheckedChang
         setState(isChecked);
         String newState = isChecked ? "on" : "off";
         // Sends the action followed by "on" or "off".
+        setChanged();
         notifyObservers(getAction() + " " + newState);
     }
 

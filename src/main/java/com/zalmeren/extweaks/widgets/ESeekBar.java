@@ -72,8 +72,10 @@ public class ESeekBar extends ASetting implements SeekBar.OnSeekBarChangeListene
     public void onProgressChanged(SeekBar seekBar, int progress,
                                   boolean fromUser) {
         // Skipped while a finger is down. onStopTrackingTouch sends the final value.
-        if (!tracking)
+        if (!tracking) {
+            setChanged();
             notifyObservers(getAction() + " " + output);
+        }
         // With min 100, step 100 and progress 11 this gives "1200" plus the unit. Only user moves
         // show it at once and mark the setting touched. Programmatic moves wait for populateView.
         this.currentTVContent = (min + step * progress) + unit;
@@ -103,6 +105,7 @@ public class ESeekBar extends ASetting implements SeekBar.OnSeekBarChangeListene
         current = seekBar.getProgress();
         // Cuts the unit off the label, so "1200MHz" with unit "MHz" sends "1200". The label must
         // end with the unit.
+        setChanged();
         notifyObservers(getAction() + " " +
                 currentTV.getText().subSequence(0, currentTV.getText().length() - unit.length()));
     }

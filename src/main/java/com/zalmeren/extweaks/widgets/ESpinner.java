@@ -72,6 +72,7 @@ public class ESpinner extends ASetting implements AdapterView.OnItemSelectedList
             touched = selected != position;
             selected = position;
             // Sends the item's value, not its displayed name.
+            setChanged();
             notifyObservers(getAction() + " " + items.get(position).getValue());
         }
     }

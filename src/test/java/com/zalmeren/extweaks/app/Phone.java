@@ -2,8 +2,11 @@ package com.zalmeren.extweaks.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -52,5 +55,22 @@ final class Phone {
 		final ExTweaksActivity activity = Robolectric.buildActivity(ExTweaksActivity.class).setup().get();
 		waitUntil(() -> activity.findViewById(R.id.loading_layout).getVisibility() == View.GONE);
 		return activity;
+	}
+
+	/**
+	 * The view with the given id in the settings row titled title.
+	 */
+	@SuppressWarnings("unchecked")
+	static <T extends View> T control(Activity activity, String title, int id) {
+		return (T) ((View) label(activity.getWindow().getDecorView(), title).getParent()).findViewById(id);
+	}
+
+	private static View label(View v, String title) {
+		if (v.getId() == R.id.title && title.equals(((TextView) v).getText().toString())) return v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = label(((ViewGroup) v).getChildAt(i), title);
+			if (found != null) return found;
+		}
+		return null;
 	}
 }
