@@ -48,6 +48,7 @@ public enum ProfileManager
         // Select, apply and reload run as one step for anyone else holding the same lock.
         synchronized (ExTweaks.getLock())
         {
+            SystemShell.INSTANCE.execute("source /res/customconfig/customconfig-helper");
             getTweaks().getShell().execute("select_profile " + quote(name));
             getTweaks().getShell().execute("apply");
             // reloadProfiles notifies the listeners itself.
@@ -70,6 +71,7 @@ public enum ProfileManager
         {
             // The new name is lowercased before it is sent, so the stored name can differ from
             // what was typed.
+            SystemShell.INSTANCE.execute("source /res/customconfig/customconfig-helper");
             getTweaks().getShell().execute("rename_profile " + quote(oldName) + " " + quote(newName.toLowerCase()));
             reloadProfiles();
         }
@@ -144,7 +146,9 @@ public enum ProfileManager
      */
     public final String getSelectedProfile()
     {
-        // With no argument, select_profile prints the current profile name.
+        // With no argument, select_profile prints the current profile name. A shell opened since
+        // the last load has no helper functions yet.
+        SystemShell.INSTANCE.execute("source /res/customconfig/customconfig-helper");
         return getTweaks().getShell().execute("select_profile");
     }
 

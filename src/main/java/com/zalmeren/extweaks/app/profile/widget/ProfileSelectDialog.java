@@ -19,7 +19,7 @@ final class ProfileSelectDialog extends SherlockDialogFragment {
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         // The click listener indexes into this same array, so a clicked position maps to the
         // profile name shown.
-        final String[] profiles = (String[]) ExTweaks.getInstance().getProfileManager().getProfileList().toArray();
+        final String[] profiles = ExTweaks.getInstance().getProfileManager().getProfileList().toArray(new String[0]);
         final String currentProfile = ExTweaks.getInstance().getProfileManager().getSelectedProfile();
         // Stays at profiles.length when the selected profile is not in the list.
         int currentProfileIdx = profiles.length;
