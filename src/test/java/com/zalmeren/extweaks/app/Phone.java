@@ -34,6 +34,13 @@ public final class Phone {
 		return run("sh", "-c", command);
 	}
 
+	/**
+	 * Runs commands with the device's profile functions.
+	 */
+	public static String profiles(String commands) throws Exception {
+		return sh(". /res/customconfig/customconfig-helper; " + commands);
+	}
+
 	private static String run(String... command) throws Exception {
 		Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
 		String out = new String(p.getInputStream().readAllBytes()).trim();
@@ -59,9 +66,6 @@ public final class Phone {
 	}
 
 	/**
-	 * Installs the plus key package, then runs the application's check for it again.
-	 */
-	/**
 	 * A fresh device without the plus key, and the profile manager's list read from it.
 	 */
 	public static void installForProfiles() throws Exception {
@@ -75,6 +79,9 @@ public final class Phone {
 		ProfileManager.INSTANCE.reloadProfiles();
 	}
 
+	/**
+	 * Installs the plus key package, then runs the application's check for it again.
+	 */
 	public static void installPlusKey() {
 		PackageInfo plus = new PackageInfo();
 		plus.packageName = "com.example.extweaks.plus";

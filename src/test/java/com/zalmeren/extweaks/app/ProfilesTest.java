@@ -31,8 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ProfilesTest {
 
-	private static final String HELPER = ". /res/customconfig/customconfig-helper; ";
-
 	@Before
 	public void freshDevice() throws Exception {
 		Phone.installForProfiles();
@@ -48,10 +46,10 @@ public class ProfilesTest {
 		SubMenu profiles = menu.findItem(R.id.menu_item_open_profiles).getSubMenu();
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; i < profiles.size(); i++) names.add(profiles.getItem(i).getTitle().toString());
-		assertEquals(Phone.sh(HELPER + "list_profile"), String.join("\n", names));
+		assertEquals(Phone.profiles("list_profile"), String.join("\n", names));
 
 		activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, profiles.getItem(names.indexOf("performance")));
-		assertEquals("performance 1600", Phone.sh(HELPER + "echo $(select_profile) $(cat /res/kernel/cpu_max_freq)"));
+		assertEquals("performance 1600", Phone.profiles("echo $(select_profile) $(cat /res/kernel/cpu_max_freq)"));
 		assertEquals(ExTweaksProfileWidgetService.class.getName(), shadowOf(activity.getApplication()).getNextStartedService().getComponent().getClassName());
 		assertTrue(activity.isFinishing());
 		ExTweaksActivity restarted = Phone.startMain(shadowOf(activity).getNextStartedActivity());
@@ -64,7 +62,7 @@ public class ProfilesTest {
 		Menu menu = Phone.menu(activity);
 		activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(R.id.menu_item_open_profiles).getSubMenu().getItem(1));
 		assertEquals(activity.getString(R.string.plus_key_required_to_perform_this_action), ShadowToast.getTextOfLatestToast());
-		assertEquals("default", Phone.sh(HELPER + "select_profile"));
+		assertEquals("default", Phone.profiles("select_profile"));
 
 		activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(R.id.menu_item_open_profiles));
 		assertEquals(Integer.valueOf(1), shadowOf(activity).getLastShownDialogId());
@@ -106,7 +104,7 @@ public class ProfilesTest {
 	@Test
 	public void quotesANameWithASingleQuoteForTheDevice() throws Exception {
 		ProfileManager.INSTANCE.selectProfile("it's");
-		assertEquals("it's", Phone.sh(HELPER + "select_profile"));
+		assertEquals("it's", Phone.profiles("select_profile"));
 		assertTrue(ProfileManager.INSTANCE.getProfileList().contains("it's"));
 	}
 }

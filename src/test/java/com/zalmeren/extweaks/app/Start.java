@@ -51,8 +51,7 @@ public class Start {
 		} else if (v instanceof Spinner) {
 			System.out.println(indent + "<" + ((Spinner) v).getSelectedItem() + ">");
 		} else if (v instanceof SeekBar) {
-			System.out.print(indent + "seek " + ((SeekBar) v).getProgress() + "/" + ((SeekBar) v).getMax() + ": ");
-			indent = "";
+			System.out.println(indent + "seek bar at " + ((SeekBar) v).getProgress() + " of " + ((SeekBar) v).getMax());
 		} else if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) print(((ViewGroup) v).getChildAt(i), indent);
 		}

@@ -1,7 +1,6 @@
 package com.zalmeren.extweaks.app.profile;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +11,6 @@ import android.content.DialogInterface;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.zalmeren.extweaks.app.ExTweaks;
 import com.zalmeren.extweaks.app.ExTweaksActivity;
 import com.zalmeren.extweaks.app.Phone;
 import com.zalmeren.extweaks.app.R;
@@ -30,8 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileManagementTest {
-
-	private static final String HELPER = ". /res/customconfig/customconfig-helper; ";
 
 	@Before
 	public void freshDevice() throws Exception {
@@ -76,7 +72,7 @@ public class ProfileManagementTest {
 	@Test
 	public void listsTheDevicesProfilesWithTheKernelsOwnLocked() throws Exception {
 		ExTweaksProfileManagementActivity activity = start();
-		assertEquals(Phone.sh(HELPER + "list_profile"), String.join("\n", shown(activity)));
+		assertEquals(Phone.profiles("list_profile"), String.join("\n", shown(activity)));
 		for (int i = 0; i < activity.listView.getChildCount(); i++) {
 			TextView row = (TextView) activity.listView.getChildAt(i);
 			boolean kernels = Phone.sh("ls /res/customconfig").contains(row.getText() + ".profile");
@@ -105,7 +101,7 @@ public class ProfileManagementTest {
 		ExTweaksProfileManagementActivity activity = manageFromMain();
 		select(activity, R.id.menu_add);
 		assertNull(add(activity, "gaming").getDialog());
-		assertEquals("gaming", Phone.sh(HELPER + "select_profile"));
+		assertEquals("gaming", Phone.profiles("select_profile"));
 		assertTrue(Phone.sh("cat /data/.siyah/gaming.profile").contains("cpu_max_freq=700"));
 		assertTrue(shown(activity).contains("gaming"));
 	}
@@ -127,7 +123,7 @@ public class ProfileManagementTest {
 			((AlertDialog) rename.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			assertTrue(name, rename.getDialog().isShowing());
 		}
-		assertEquals("default\nperformance\nbattery", Phone.sh(HELPER + "list_profile"));
+		assertEquals("default\nperformance\nbattery", Phone.profiles("list_profile"));
 	}
 
 	@Test
@@ -142,32 +138,32 @@ public class ProfileManagementTest {
 		rename.nameInput.setText("Trips");
 		((AlertDialog) rename.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Phone.idle();
-		assertEquals("default\nperformance\ntrips", Phone.sh(HELPER + "list_profile"));
+		assertEquals("default\nperformance\ntrips", Phone.profiles("list_profile"));
 		assertEquals("[default, performance, trips]", shown(activity).toString());
 	}
 
 	@Test
 	public void deletingTheSelectedProfileAppliesDefault() throws Exception {
 		Phone.installPlusKey();
-		Phone.sh(HELPER + "select_profile battery; apply");
+		Phone.profiles("select_profile battery; apply");
 		ExTweaksProfileManagementActivity activity = start();
 		tap(activity, "battery");
 		activity.actionMode.getMenu().performIdentifierAction(R.id.menu_delete, 0);
 		Phone.idle();
-		assertEquals("default\nperformance", Phone.sh(HELPER + "list_profile"));
-		assertEquals("default 1200", Phone.sh(HELPER + "echo $(select_profile) $(cat /res/kernel/cpu_max_freq)"));
+		assertEquals("default\nperformance", Phone.profiles("list_profile"));
+		assertEquals("default 1200", Phone.profiles("echo $(select_profile) $(cat /res/kernel/cpu_max_freq)"));
 		assertEquals("[default, performance]", shown(activity).toString());
 	}
 
 	@Test
 	public void resetWipesUserProfilesAppliesDefaultAndCloses() throws Exception {
-		Phone.sh(HELPER + "select_profile battery; apply");
+		Phone.profiles("select_profile battery; apply");
 		ExTweaksProfileManagementActivity activity = manageFromMain();
 		select(activity, R.id.menu_reset);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Phone.waitUntil(() -> activity.isFinishing());
 		assertEquals("", Phone.sh("ls /data/.siyah"));
-		assertEquals("default 1200", Phone.sh(HELPER + "echo $(select_profile) $(cat /res/kernel/cpu_max_freq)"));
+		assertEquals("default 1200", Phone.profiles("echo $(select_profile) $(cat /res/kernel/cpu_max_freq)"));
 	}
 
 	@Test
@@ -183,6 +179,6 @@ public class ProfileManagementTest {
 			activity.actionMode.getMenu().performIdentifierAction(id, 0);
 			assertEquals(needed, ShadowToast.getTextOfLatestToast());
 		}
-		assertEquals("default\nperformance\nbattery", Phone.sh(HELPER + "list_profile"));
+		assertEquals("default\nperformance\nbattery", Phone.profiles("list_profile"));
 	}
 }

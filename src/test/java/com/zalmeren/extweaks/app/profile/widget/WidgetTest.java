@@ -32,8 +32,6 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 @Config(shadows = WidgetManagerShadow.class)
 public class WidgetTest {
 
-	private static final String HELPER = ". /res/customconfig/customconfig-helper; ";
-
 	private Context app;
 	private ShadowAppWidgetManager widgets;
 	private int id;
@@ -76,7 +74,7 @@ public class WidgetTest {
 
 	@Test
 	public void showsTheSelectedProfileAndOpensTheScreens() throws Exception {
-		Phone.sh(HELPER + "select_profile battery");
+		Phone.profiles("select_profile battery");
 		app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClass(app, ExTweaksWidgetProvider.class)
 				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
 		Phone.idle();
@@ -91,13 +89,13 @@ public class WidgetTest {
 		TransparentProfileListActivity activity = Robolectric.buildActivity(TransparentProfileListActivity.class).setup().get();
 		Phone.idle();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(Phone.sh(HELPER + "list_profile"), String.join("\n", shadowOf(dialog).getItems()));
+		assertEquals(Phone.profiles("list_profile"), String.join("\n", shadowOf(dialog).getItems()));
 		assertEquals(0, dialog.getListView().getCheckedItemPosition());
 		shadowOf(dialog).clickOnItem(1);
 		Phone.idle();
 		assertEquals("action_show_progress", shadowOf((Application) app).getNextStartedService().getAction());
 		assertTrue(activity.isFinishing());
-		Phone.waitUntil(() -> Phone.sh(HELPER + "echo $(select_profile) $(cat /res/kernel/cpu_max_freq)").equals("performance 1600"));
+		Phone.waitUntil(() -> Phone.profiles("echo $(select_profile) $(cat /res/kernel/cpu_max_freq)").equals("performance 1600"));
 		ExTweaksProfileWidgetService.requestUpdate();
 		runStartedService();
 		assertEquals("performance", shownProfile());
