@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -32,7 +31,7 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 @Config(shadows = WidgetManagerShadow.class)
 public class WidgetTest {
 
-	private Context app;
+	private Application app;
 	private ShadowAppWidgetManager widgets;
 	private int id;
 
@@ -42,7 +41,7 @@ public class WidgetTest {
 		app = ExTweaks.getInstance();
 		widgets = shadowOf(AppWidgetManager.getInstance(app));
 		id = widgets.createWidget(ExTweaksWidgetProvider.class, R.layout.widget_layout);
-		shadowOf((Application) app).clearStartedServices();
+		shadowOf(app).clearStartedServices();
 		WidgetManagerShadow.updates.clear();
 	}
 
@@ -50,7 +49,7 @@ public class WidgetTest {
 	 * Runs the service that the app last asked for, as Android would.
 	 */
 	private void runStartedService() {
-		Intent intent = shadowOf((Application) app).getNextStartedService();
+		Intent intent = shadowOf(app).getNextStartedService();
 		assertEquals(ExTweaksProfileWidgetService.class.getName(), intent.getComponent().getClassName());
 		Robolectric.buildIntentService(ExTweaksProfileWidgetService.class, intent).create().handleIntent();
 	}
@@ -59,17 +58,9 @@ public class WidgetTest {
 		return ((TextView) widgets.getViewFor(id).findViewById(R.id.widget_profile_display)).getText().toString();
 	}
 
-	private Class<?> opens(int view) {
+	private String opens(int view) {
 		widgets.getViewFor(id).findViewById(view).performClick();
-		return classOf(shadowOf((Application) app).getNextStartedActivity());
-	}
-
-	private static Class<?> classOf(Intent intent) {
-		try {
-			return Class.forName(intent.getComponent().getClassName());
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
+		return shadowOf(app).getNextStartedActivity().getComponent().getClassName();
 	}
 
 	@Test
@@ -80,8 +71,8 @@ public class WidgetTest {
 		Phone.idle();
 		runStartedService();
 		assertEquals("battery", shownProfile());
-		assertEquals(ExTweaksActivity.class, opens(R.id.widget_icon));
-		assertEquals(TransparentProfileListActivity.class, opens(R.id.widget_profile_display));
+		assertEquals(ExTweaksActivity.class.getName(), opens(R.id.widget_icon));
+		assertEquals(TransparentProfileListActivity.class.getName(), opens(R.id.widget_profile_display));
 	}
 
 	@Test
@@ -93,7 +84,7 @@ public class WidgetTest {
 		assertEquals(0, dialog.getListView().getCheckedItemPosition());
 		shadowOf(dialog).clickOnItem(1);
 		Phone.idle();
-		assertEquals("action_show_progress", shadowOf((Application) app).getNextStartedService().getAction());
+		assertEquals("action_show_progress", shadowOf(app).getNextStartedService().getAction());
 		assertTrue(activity.isFinishing());
 		Phone.waitUntil(() -> Phone.profiles("echo $(select_profile) $(cat /res/kernel/cpu_max_freq)").equals("performance 1600"));
 		ExTweaksProfileWidgetService.requestUpdate();
