@@ -132,7 +132,7 @@ public class ESeekBar extends ASetting implements SeekBar.OnSeekBarChangeListene
         seekBar.setProgress(initial);
         seekBar.setSecondaryProgress(initial);
         touched = false;
-        output = String.valueOf(current);
+        output = String.valueOf(min + step * current);
     }
 
     /* (non-Javadoc)

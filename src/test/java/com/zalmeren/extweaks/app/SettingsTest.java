@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.SeekBar;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.zalmeren.extweaks.StorageLocation;
 import com.zalmeren.extweaks.widgets.ECheckbox;
@@ -33,6 +34,12 @@ public class SettingsTest {
 		activity.findViewById(R.id.uv_apply_button).performClick();
 		Phone.waitUntil(() -> ShadowToast.shownToastCount() > 0);
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	private static void drag(SeekBar seekBar, float x) {
+		long now = SystemClock.uptimeMillis();
+		seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 1, 0));
+		seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, 1, 0));
 	}
 
 	@Test
@@ -85,14 +92,24 @@ public class SettingsTest {
 	public void seekBarSendsMinPlusStepTimesProgressWithoutTheUnit() throws Exception {
 		ExTweaksActivity activity = Phone.startMain();
 		SeekBar seekBar = Phone.control(activity, "Max frequency", R.id.seekBar);
-		long now = SystemClock.uptimeMillis();
-		float x = seekBar.getWidth() / 4f;
-		seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 1, 0));
-		seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, 1, 0));
+		drag(seekBar, seekBar.getWidth() / 4f);
 		assertNotEquals(10, seekBar.getProgress());
 		String value = String.valueOf(200 + 100 * seekBar.getProgress());
 		assertEquals("Max frequency : " + value, apply(activity));
 		assertEquals(value, Phone.sh("/res/uci.sh cpu_max_freq"));
+	}
+
+	@Test
+	public void seekBarDiscardAfterApplyShowsTheAppliedValue() throws Exception {
+		ExTweaksActivity activity = Phone.startMain();
+		SeekBar seekBar = Phone.control(activity, "Max frequency", R.id.seekBar);
+		drag(seekBar, seekBar.getWidth() / 4f);
+		String value = String.valueOf(200 + 100 * seekBar.getProgress());
+		apply(activity);
+		drag(seekBar, seekBar.getWidth() * 3 / 4f);
+		activity.findViewById(R.id.uv_discard_button).performClick();
+		Phone.idle();
+		assertEquals(value + "MHz", ((TextView) Phone.control(activity, "Max frequency", R.id.currentValue)).getText().toString());
 	}
 
 	@Test
