@@ -59,7 +59,9 @@ public final class ApplyResetController extends SettingsObserver implements View
 	@Override
 	public final void update(Observable o, Object arg)
 	{
-		if (o.hasChanged())
+		// A setting back at its applied value reports no change, but still replaces its pending
+		// command, so the earlier one is not sent.
+		if (o.hasChanged() || getPendingValues().containsKey(o))
 		{
 			String command = (String)arg;
 			Class<? extends Observable> clazz = o.getClass();

@@ -87,48 +87,47 @@ final class ShellThread extends Thread
 					// clear tries, something arrived
 					tries = 5;
 				}
-				// The lock is held while the command runs, so the waiting caller wakes only after
-				// output is set.
+				// try to start shell, skip on fail
+				if (ensureShell(owner.currentShell))
+				{
+					if (curCommand.command.equals("TERM"))
+					{
+						output.writeBytes("exit \n");
+						output.flush();
+						output.close();
+						input.close();
+						reader.close();
+						process = null;
+						break;
+					}
+					// A fixed marker is echoed after each command. Reading stops at the line
+					// containing it, so one command's output never runs into the next.
+					output.writeBytes(curCommand.command + "\necho \"s1UZA1BJt9rWWGF1tYFh\" \n");
+					output.flush();
+					String temp = "";
+					StringBuilder result = new StringBuilder();
+					while ((temp = reader.readLine()) != null)
+					{
+						if (temp.contains("s1UZA1BJt9rWWGF1tYFh")) break;
+						// Blank lines are dropped, and every kept line ends in "\n".
+						if (!temp.equals(""))
+							result.append(temp + "\n");
+					}
+					// fill command output
+					curCommand.output = result.toString();
+				}
+				else
+				{
+					curCommand.output = "nosu";
+				}
+				// The lock is taken only to wake the caller, not while the command runs, so a
+				// caller whose 12 s wait has ended gets its lock back at once.
 				synchronized (curCommand)
 				{
-					// try to start shell, skip on fail
-					if (ensureShell(owner.currentShell))
-					{
-						if (curCommand.command.equals("TERM"))
-						{
-							output.writeBytes("exit \n");
-							output.flush();
-							output.close();
-							input.close();
-							reader.close();
-							process = null;
-							break;
-						}
-						// A fixed marker is echoed after each command. Reading stops at the line
-						// containing it, so one command's output never runs into the next.
-						output.writeBytes(curCommand.command + "\necho \"s1UZA1BJt9rWWGF1tYFh\" \n");
-						output.flush();
-						String temp = "";
-						StringBuilder result = new StringBuilder();
-						while ((temp = reader.readLine()) != null)
-						{
-							if (temp.contains("s1UZA1BJt9rWWGF1tYFh")) break;
-							// Blank lines are dropped, and every kept line ends in "\n".
-							if (!temp.equals(""))
-								result.append(temp + "\n");
-						}
-						// fill command output
-						curCommand.output = result.toString();
-						// output filled, let stdout get turn
-						curCommand.notify();
-					}
-					else
-					{
-						curCommand.output = "nosu";
-						curCommand.notify();
-					}
-					curCommand = null;
+					// output filled, let stdout get turn
+					curCommand.notify();
 				}
+				curCommand = null;
 			} catch (IOException e)
 			{
 				Log.d("ShellProvider", "init?");

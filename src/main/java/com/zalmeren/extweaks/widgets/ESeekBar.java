@@ -60,7 +60,7 @@ public class ESeekBar extends ASetting implements SeekBar.OnSeekBarChangeListene
         container.addView(LayoutInflater.from(context).inflate(LayoutIds.seekBar, null), 2);
         seekBar = (SeekBar) container.findViewById(WidgetIds.seekBar);
         currentTV = (TextView) container.findViewById(WidgetIds.currentValue);
-        currentTV.setText(output);
+        currentTV.setText(output + unit);
         seekBar.setMax(smax);
         seekBar.setProgress(initial);
         seekBar.setSecondaryProgress(initial);

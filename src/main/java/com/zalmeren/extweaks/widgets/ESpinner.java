@@ -57,6 +57,8 @@ public class ESpinner extends ASetting implements AdapterView.OnItemSelectedList
         container.addView(LayoutInflater.from(context).inflate(LayoutIds.spinner, null), 2);
         spinner = (Spinner) container.findViewById(WidgetIds.spinner);
         adapter = new ArrayAdapter<SpinnerItem>(context, LayoutIds.spinnerItem, items);
+        // Each new spinner fires the attach callback again.
+        supress = true;
         spinner.setAdapter((SpinnerAdapter) adapter);
         spinner.setOnItemSelectedListener(this);
         return container;
@@ -87,9 +89,9 @@ public class ESpinner extends ASetting implements AdapterView.OnItemSelectedList
     @Override
     public void reset() {
         selected = initial;
-        // Re-armed so the callback triggered by setSelection below is swallowed instead of
-        // reaching observers.
-        supress = true;
+        // Re-armed only when setSelection below moves the spinner, since only a move fires the
+        // callback that is then swallowed instead of reaching observers.
+        supress = spinner.getSelectedItemPosition() != initial;
         touched = false;
         spinner.setSelection(initial);
     }

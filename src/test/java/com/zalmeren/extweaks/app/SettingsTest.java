@@ -79,13 +79,15 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void checkboxToggledTwiceReportsNoChange() throws Exception {
+	public void checkboxToggledTwiceReportsNoChangeAndAppliesWhatItShows() throws Exception {
 		ExTweaksActivity activity = Phone.startMain();
 		CheckBox box = Phone.control(activity, "Fast charge", R.id.checkbox);
 		box.performClick();
 		box.performClick();
 		ECheckbox setting = (ECheckbox) StorageLocation.KERNEL.getSettingsRoot().getTabs().get(1).getPanes().get(0).getSettings().get(0);
 		assertFalse(setting.hasChanged());
+		assertEquals("Fast charge : off", apply(activity));
+		assertEquals("off", Phone.sh("/res/uci.sh fast_charge"));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.zalmeren.extweaks.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.zalmeren.extweaks.RootAccess;
@@ -22,5 +23,12 @@ public class SystemShellTest {
 	public void eachCommandGetsItsOwnOutputWithoutBlankLines() {
 		assertEquals("one\n  two", SystemShell.INSTANCE.execute("echo one; echo; echo '  two  '"));
 		assertEquals("three", SystemShell.INSTANCE.execute("echo three"));
+	}
+
+	@Test
+	public void callerStopsWaitingAfter12Seconds() {
+		long start = System.currentTimeMillis();
+		assertNull(SystemShell.INSTANCE.execute("sleep 15"));
+		assertTrue(System.currentTimeMillis() - start < 14000);
 	}
 }

@@ -127,10 +127,15 @@ public class ExTweaksProfileManagementActivity extends SherlockFragmentActivity 
     }
 
     /**
-     * The adapter reads the manager's map directly, so notifying it is enough after a reload.
+     * The adapter reads the manager's map directly, so notifying it is enough after a reload. A
+     * reload may run on another thread, so the list is told on the UI thread.
      */
     @Override
     public final void onProfileListChanged() {
-        ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
+        runOnUiThread(new Runnable() {
+            public void run() {
+                ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
+            }
+        });
     }
 }

@@ -26,14 +26,21 @@ final class ProfileAdapter extends BaseAdapter
 
     public final int getCount()
     {
-        return ((ExTweaks.getInstance().getProfileManager().getProfileNames().size()));
+        // The reload holds this lock while it clears and refills the map.
+        synchronized (ExTweaks.getLock())
+        {
+            return ((ExTweaks.getInstance().getProfileManager().getProfileNames().size()));
+        }
     }
 
     public final Object getItem(int pos)
     {
         // Position indexes the map's key order. LinkedHashMap keeps insertion order, which is the
         // order list_profile printed.
-        return (ExTweaks.getInstance().getProfileManager().profiles.get(ExTweaks.getInstance().getProfileManager().profiles.keySet().toArray()[pos]));
+        synchronized (ExTweaks.getLock())
+        {
+            return (ExTweaks.getInstance().getProfileManager().profiles.get(ExTweaks.getInstance().getProfileManager().profiles.keySet().toArray()[pos]));
+        }
     }
 
     public final long getItemId(int pos)

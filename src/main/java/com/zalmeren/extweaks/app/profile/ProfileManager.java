@@ -78,7 +78,8 @@ public enum ProfileManager
     }
 
     /**
-     * Deletes a profile. If it was the selected profile, the default profile is applied.
+     * Deletes a profile. If it was the selected profile, the default profile is applied; else the
+     * selected profile is selected again.
      *
      * @param name profile name to delete
      */
@@ -86,12 +87,17 @@ public enum ProfileManager
     {
         // Must be read before the next line, because that line makes the selected profile equal
         // name.
-        boolean wasSelected = getSelectedProfile().equals(name);
+        String selected = getSelectedProfile();
+        boolean wasSelected = selected.equals(name);
         getTweaks().getShell().execute("select_profile " + quote(name));
         getTweaks().getShell().execute("delete_profile " + quote(name));
         if (wasSelected)
         {
             applyProfile("default");
+        }
+        else
+        {
+            getTweaks().getShell().execute("select_profile " + quote(selected));
         }
         reloadProfiles();
     }

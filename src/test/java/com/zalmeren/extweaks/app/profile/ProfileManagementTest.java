@@ -143,13 +143,17 @@ public class ProfileManagementTest {
 	}
 
 	@Test
-	public void deletingTheSelectedProfileAppliesDefault() throws Exception {
+	public void deleteKeepsTheSelectionUnlessItDeletesTheSelectedProfile() throws Exception {
 		Phone.installPlusKey();
-		Phone.profiles("select_profile battery; apply");
+		Phone.profiles("select_profile trips; select_profile battery; apply");
+		ProfileManager.INSTANCE.reloadProfiles();
 		ExTweaksProfileManagementActivity activity = start();
-		tap(activity, "battery");
-		activity.actionMode.getMenu().performIdentifierAction(R.id.menu_delete, 0);
-		Phone.idle();
+		for (String name : new String[] {"trips", "battery"}) {
+			assertEquals("battery", Phone.profiles("select_profile"));
+			tap(activity, name);
+			activity.actionMode.getMenu().performIdentifierAction(R.id.menu_delete, 0);
+			Phone.idle();
+		}
 		assertEquals("default\nperformance", Phone.profiles("list_profile"));
 		assertEquals("default 1200", Phone.profiles("echo $(select_profile) $(cat /res/kernel/cpu_max_freq)"));
 		assertEquals("[default, performance]", shown(activity).toString());

@@ -35,11 +35,13 @@ public class ExTweaksProfileWidgetService extends IntentService {
                 // only the refresh below is needed
             } else if (intent.getAction().equals("action_show_progress")) {
                 // Pushed without click handlers, so tapping the widget opens nothing while this
-                // text is shown.
+                // text is shown. The switch asks for the refresh once it has ended.
                 showWidget("Please wait...", false);
+                return;
             }
         }
-        // Every request ends by showing the selected profile name with both click targets set.
+        // Every other request ends by showing the selected profile name with both click targets
+        // set.
         showWidget(pm.getSelectedProfile(), true);
 
         stopSelf();

@@ -20,6 +20,7 @@ final class ProfileSwitchTask implements Runnable {
     public final void run() {
         synchronized (ExTweaks.getLock()) {
             ExTweaks.getInstance().getProfileManager().selectAndApply(profiles[index]);
+            ExTweaksProfileWidgetService.requestUpdate();
         }
     }
 }

@@ -15,7 +15,9 @@ public class TransparentProfileListActivity extends SherlockFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ProfileSelectDialog.newInstance().show(getSupportFragmentManager(), "select");
+        // A recreated activity gets its dialog back from the saved state.
+        if (savedInstanceState == null)
+            ProfileSelectDialog.newInstance().show(getSupportFragmentManager(), "select");
         setContentView(new LinearLayout(this)); // empty view, the dialog takes the whole
     }
 }

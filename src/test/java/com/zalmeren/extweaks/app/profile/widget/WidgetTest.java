@@ -86,8 +86,8 @@ public class WidgetTest {
 		Phone.idle();
 		assertEquals("action_show_progress", shadowOf(app).getNextStartedService().getAction());
 		assertTrue(activity.isFinishing());
-		Phone.waitUntil(() -> Phone.profiles("echo $(select_profile) $(cat /res/kernel/cpu_max_freq)").equals("performance 1600"));
-		ExTweaksProfileWidgetService.requestUpdate();
+		Phone.waitUntil(() -> shadowOf(app).peekNextStartedService() != null);
+		assertEquals("performance 1600", Phone.profiles("echo $(select_profile) $(cat /res/kernel/cpu_max_freq)"));
 		runStartedService();
 		assertEquals("performance", shownProfile());
 	}
@@ -99,6 +99,6 @@ public class WidgetTest {
 		assertEquals("Please wait...", ((TextView) progress.findViewById(R.id.widget_profile_display)).getText().toString());
 		assertFalse(progress.findViewById(R.id.widget_icon).hasOnClickListeners());
 		assertFalse(progress.findViewById(R.id.widget_profile_display).hasOnClickListeners());
-		assertEquals("default", shownProfile());
+		assertEquals("Please wait...", shownProfile());
 	}
 }
