@@ -10,12 +10,12 @@ final class ApplyDoneTask implements Runnable
 	private final ProgressDialog bar;
 	private final String statusToast;
 
-	ApplyDoneTask(ApplyTask at, boolean b, ProgressDialog pb, String s)
+	ApplyDoneTask(ApplyTask task, boolean showDialog, ProgressDialog bar, String statusToast)
 	{
-		task = at;
-		showDialog = b;
-		bar = pb;
-		statusToast = s;
+		this.task = task;
+		this.showDialog = showDialog;
+		this.bar = bar;
+		this.statusToast = statusToast;
 	}
 
 

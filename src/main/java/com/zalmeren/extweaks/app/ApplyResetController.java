@@ -37,10 +37,10 @@ public final class ApplyResetController extends SettingsObserver implements View
 	private View pager;
 	
 	
-	public ApplyResetController(Activity a, ActionBar actionBar, SettingsRoot settingsRoot, ShellProvider shellHolder)
+	public ApplyResetController(Activity activity, ActionBar actionBar, SettingsRoot settingsRoot, ShellProvider shellProvider)
 	{
-		super(settingsRoot, shellHolder);
-		activity = a;
+		super(settingsRoot, shellProvider);
+		this.activity = activity;
 		this.actionBar = actionBar;
 		applyResetLayout = (LinearLayout) activity.findViewById(R.id.uv_apply_reset_layout);
 		applyButton = (Button) applyResetLayout.findViewById(R.id.uv_apply_button);
@@ -52,7 +52,7 @@ public final class ApplyResetController extends SettingsObserver implements View
         hideAnimation = AnimationUtils.loadAnimation(activity, R.anim.footer_disappear);
         showAnimation = AnimationUtils.loadAnimation(activity, R.anim.footer_appear);
         
-        pager = a.findViewById(R.id.pager);
+        pager = activity.findViewById(R.id.pager);
 	}
 
 
@@ -64,10 +64,9 @@ public final class ApplyResetController extends SettingsObserver implements View
 		if (o.hasChanged() || getPendingValues().containsKey(o))
 		{
 			String command = (String)arg;
-			Class<? extends Observable> clazz = o.getClass();
 			// Only EButton sources run immediately. All other Observables must be Configurable, or
 			// the cast below fails.
-			if (clazz.equals(EButton.class))
+			if (o.getClass().equals(EButton.class))
 			{
 				String output = getProvider().getShell().execute(command);
 				Toast.makeText(activity, output, Toast.LENGTH_LONG).show();
@@ -77,8 +76,7 @@ public final class ApplyResetController extends SettingsObserver implements View
 				// The map is keyed by the Configurable, so a later change to the same setting
 				// replaces its earlier pending command.
 				getPendingValues().put((Configurable)o, command);
-				int ah = applyResetLayout.getVisibility();
-				if (ah == LinearLayout.INVISIBLE)
+				if (applyResetLayout.getVisibility() == LinearLayout.INVISIBLE)
 				{
 					applyResetLayout.startAnimation(showAnimation);
 					applyResetLayout.setVisibility(LinearLayout.VISIBLE);
@@ -120,10 +118,10 @@ public final class ApplyResetController extends SettingsObserver implements View
 		super.applyChanges();
 		// After applying, the helper script is sourced and the defaults and config are read back
 		// through the shared shell instance.
-		final Shell provider = SystemShell.INSTANCE;
-		provider.execute("source /res/customconfig/customconfig-helper");
-		provider.execute("read_defaults");
-		provider.execute("read_config");
+		final Shell shell = SystemShell.INSTANCE;
+		shell.execute("source /res/customconfig/customconfig-helper");
+		shell.execute("read_defaults");
+		shell.execute("read_config");
 		hideFooter();
 	}
 	
@@ -131,8 +129,7 @@ public final class ApplyResetController extends SettingsObserver implements View
 	private void hideFooter()
 	{
 		// Acts only when the footer is visible, so repeated calls don't replay the hide animation.
-		int ah = applyResetLayout.getVisibility();
-		if (ah == LinearLayout.VISIBLE)
+		if (applyResetLayout.getVisibility() == LinearLayout.VISIBLE)
 		{
 			applyResetLayout.startAnimation(hideAnimation);
 			applyResetLayout.setVisibility(LinearLayout.INVISIBLE);

@@ -13,16 +13,16 @@ import java.util.Map;
 final class ApplyTask implements Runnable
 {
 	final ApplyResetController owner;
-	private final Map temp;
+	private final Map<Configurable, String> temp;
 	private final boolean showDialog;
 	private final ProgressDialog bar;
 
-	ApplyTask(ApplyResetController a, Map t, boolean b, ProgressDialog pb)
+	ApplyTask(ApplyResetController owner, Map<Configurable, String> temp, boolean showDialog, ProgressDialog bar)
 	{
-		owner = a;
-		temp = t;
-		showDialog = b;
-		bar = pb;
+		this.owner = owner;
+		this.temp = temp;
+		this.showDialog = showDialog;
+		this.bar = bar;
 	}
 
 	@Override
@@ -34,9 +34,8 @@ final class ApplyTask implements Runnable
 		// every command has run.
 		synchronized (temp)
 		{
-			for (Object entry0 : temp.entrySet())
+			for (Map.Entry<Configurable, String> entry : temp.entrySet())
 			{
-				Map.Entry<Configurable, String> entry = (Map.Entry<Configurable, String>) entry0;
 				statusToast += entry.getKey().getName() + " : " + owner.getProvider().getShell().execute(entry.getValue()) + "\n";
 			}
 		}

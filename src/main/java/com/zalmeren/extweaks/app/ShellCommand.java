@@ -10,9 +10,9 @@ final class ShellCommand
 	String command;
 	String output;
 
-	public ShellCommand(SystemShell provider, String value)
+	public ShellCommand(SystemShell owner, String command)
 	{
-		owner = provider;
-		command = value;
+		this.owner = owner;
+		this.command = command;
 	}
 }

@@ -31,9 +31,9 @@ final class ShellThread extends Thread
 		super.finalize();
 	}
 
-	ShellThread(SystemShell a,BlockingQueue<ShellCommand> queue)
+	ShellThread(SystemShell owner, BlockingQueue<ShellCommand> queue)
 	{
-		owner = a;
+		this.owner = owner;
 		this.queue = queue;
 	}
 
@@ -64,7 +64,7 @@ final class ShellThread extends Thread
 			reader = new BufferedReader(new InputStreamReader(input));
 		} catch (Exception e)
 		{
-			Log.d("ShellProvider", "Couldnt start shell process: " + e.toString());
+			Log.d("ShellThread", "Couldnt start shell process: " + e.toString());
 			e.printStackTrace();
 		}
 	}
@@ -104,14 +104,14 @@ final class ShellThread extends Thread
 					// containing it, so one command's output never runs into the next.
 					output.writeBytes(curCommand.command + "\necho \"s1UZA1BJt9rWWGF1tYFh\" \n");
 					output.flush();
-					String temp = "";
+					String line;
 					StringBuilder result = new StringBuilder();
-					while ((temp = reader.readLine()) != null)
+					while ((line = reader.readLine()) != null)
 					{
-						if (temp.contains("s1UZA1BJt9rWWGF1tYFh")) break;
+						if (line.contains("s1UZA1BJt9rWWGF1tYFh")) break;
 						// Blank lines are dropped, and every kept line ends in "\n".
-						if (!temp.equals(""))
-							result.append(temp + "\n");
+						if (!line.equals(""))
+							result.append(line + "\n");
 					}
 					// fill command output
 					curCommand.output = result.toString();
@@ -130,7 +130,7 @@ final class ShellThread extends Thread
 				curCommand = null;
 			} catch (IOException e)
 			{
-				Log.d("ShellProvider", "init?");
+				Log.d("ShellThread", "init?");
 				e.printStackTrace();
 				// After an I/O failure the shell restarts as SU whatever the current mode is, and
 				// the same command is retried. Five failures with nothing new arriving end the
@@ -139,7 +139,7 @@ final class ShellThread extends Thread
 				tries--;
 			} catch (InterruptedException e)
 			{
-				Log.d("ShellProvider", "waited enough?");
+				Log.d("ShellThread", "waited enough?");
 				e.printStackTrace();
 				tries--;
 			}

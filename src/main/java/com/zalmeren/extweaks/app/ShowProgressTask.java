@@ -7,9 +7,9 @@ final class ShowProgressTask implements Runnable
 {
 	final ApplyTask task;
 
-	ShowProgressTask(ApplyTask ap)
+	ShowProgressTask(ApplyTask task)
 	{
-		task = ap;
+		this.task = task;
 	}
 
 

@@ -16,7 +16,6 @@ import java.util.concurrent.BlockingQueue;
  * Shell abstraction layer, ensures concurrency with queue system<br>
  *
  */
-@SuppressWarnings("serial")
 public enum SystemShell implements Shell
 {
 	/**
@@ -29,9 +28,8 @@ public enum SystemShell implements Shell
 	RootAccess currentShell;
 	private BlockingQueue<ShellCommand> queue;
 	/**
-	 * Colection that holds opened threads
+	 * Collection that holds opened threads
 	 */
-	@SuppressWarnings("rawtypes")
 	private transient List<ShellThread> threads;
 	private static boolean wrapCommands = false;
 
@@ -114,7 +112,7 @@ public enum SystemShell implements Shell
 			return output;
 		}
 		output = sc.output;
-		Log.d("ShellProvider","get output: "+command +"  ->  "+ output);
+		Log.d(TAG, "get output: "+command +"  ->  "+ output);
 		if (output != null) output = output.trim();
 		return output;
 	}
@@ -173,6 +171,6 @@ public enum SystemShell implements Shell
 	
 	public synchronized static void setWrapCommands(boolean doWrap)
 	{
-		wrapCommands = doWrap;;
+		wrapCommands = doWrap;
 	}
 }
