@@ -14,7 +14,6 @@ import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.view.SubMenu;
 import com.zalmeren.extweaks.Shell;
-import com.zalmeren.extweaks.SettingsPagerAdapter;
 import com.zalmeren.extweaks.ShellProvider;
 import com.zalmeren.extweaks.StorageLocation;
 import com.zalmeren.extweaks.app.profile.ExTweaksProfileManagementActivity;
@@ -48,8 +47,7 @@ public class ExTweaksActivity extends SherlockFragmentActivity implements ShellP
 		// static enum, possibly from an earlier run, or none.
 		new SetupTask(this).execute();
 		
-		StorageLocation[] locs = StorageLocation.values();
-		for (StorageLocation loc : locs) {
+		for (StorageLocation loc : StorageLocation.values()) {
 			if(loc.getSettingsRoot() != null && loc.getSettingsRoot().getResetAction() != null) {
 				hasResetAction = true;
 			}
@@ -73,7 +71,7 @@ public class ExTweaksActivity extends SherlockFragmentActivity implements ShellP
 	protected void onPause() {
 		// A null access level is taken to mean there is no shell to close.
 		if (SystemShell.INSTANCE.getAccess() != null) {
-			((SystemShell) SystemShell.INSTANCE).closeShell();
+			SystemShell.INSTANCE.closeShell();
 		}
 		overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 		super.onPause();
@@ -89,11 +87,8 @@ public class ExTweaksActivity extends SherlockFragmentActivity implements ShellP
 		return SystemShell.INSTANCE;
 	}
 	
-	/**
-	 * The argument must be a TabbedPagerAdapter, or the cast throws.
-	 */
-	public final void setAdapter(SettingsPagerAdapter adapter) {
-		this.adapter = (TabbedPagerAdapter) adapter;
+	public final void setAdapter(TabbedPagerAdapter adapter) {
+		this.adapter = adapter;
 	}
 	
 	// Overriding MENU

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.zalmeren.extweaks.RootAccess;
-import com.zalmeren.extweaks.SettingsPagerAdapter;
+import com.zalmeren.extweaks.ShellProvider;
 import com.zalmeren.extweaks.StorageLocation;
 import com.zalmeren.extweaks.widgets.SettingsRoot;
 
@@ -21,17 +21,17 @@ import org.simpleframework.xml.core.Persister;
 /**
  * Loads settings off the UI thread, then either builds the tabs or shows the failure layout.
  */
-public final class SetupTask extends AsyncTask {
+public final class SetupTask extends AsyncTask<Object, Void, Boolean> {
 	
 	private ExTweaksActivity activity;
 	
 	private ActionBar actionBar;
 	
-	private com.zalmeren.extweaks.ShellProvider shellProvider;
+	private ShellProvider shellProvider;
 
 	private ViewPager pager;
 
-	private SettingsPagerAdapter pagerAdapter;
+	private TabbedPagerAdapter pagerAdapter;
 
 	public SetupTask(Activity activity) {
 		this.activity = (ExTweaksActivity) activity;
@@ -45,7 +45,7 @@ public final class SetupTask extends AsyncTask {
 	}
 	
 	@Override
-	protected final Object doInBackground(Object... params) {
+	protected final Boolean doInBackground(Object... params) {
 		return loadSettings();
 	}
 	
@@ -89,7 +89,7 @@ public final class SetupTask extends AsyncTask {
 	        }
 		}
 
-		((TabbedPagerAdapter) pagerAdapter).loadSettingsAndWait();
+		pagerAdapter.loadSettingsAndWait();
 		
 		// add info tab to kernel section
 		if (StorageLocation.KERNEL.getSettingsRoot() != null) {
@@ -98,14 +98,11 @@ public final class SetupTask extends AsyncTask {
 		}		
 
 		// True only if at least one root was loaded.
-		return this.pagerAdapter.getRoots() != null && !this.pagerAdapter.getRoots().isEmpty() ? true : false;
+		return this.pagerAdapter.getRoots() != null && !this.pagerAdapter.getRoots().isEmpty();
 	}
 	
 	@Override
-	protected final void onPostExecute(Object response) {
-		
-		// doInBackground always returns a Boolean, so this cast holds.
-		boolean result = (Boolean) response;		
+	protected final void onPostExecute(Boolean result) {
 
 		FrameLayout mainLayout = (FrameLayout) activity.findViewById(R.id.frameLayout1);
 
@@ -119,7 +116,7 @@ public final class SetupTask extends AsyncTask {
 			tabsBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 			
 			pager.setAdapter(pagerAdapter);
-			((TabbedPagerAdapter) pagerAdapter).rebuildTabs();
+			pagerAdapter.rebuildTabs();
 
 			activity.setAdapter(pagerAdapter);
 			
@@ -139,6 +136,6 @@ public final class SetupTask extends AsyncTask {
 			builder.append(TextUtils.isEmpty(kernelVersionName) ? "Couldn't detect kernel version" : kernelVersionName);
 			noSettingsText.setText(builder.toString());
 		}		
-			super.onPostExecute(response);
+			super.onPostExecute(result);
 	}
 }

@@ -19,8 +19,7 @@ final class ResetConfirmListener implements DialogInterface.OnClickListener
 
     public final void onClick(DialogInterface dialog, int which)
     {
-        StorageLocation[] arr = StorageLocation.values();
-        for(StorageLocation sl:arr)
+        for(StorageLocation sl:StorageLocation.values())
         {
             // One wipe thread is started per storage location that has a settings root. Each one
             // runs the same wipe.
