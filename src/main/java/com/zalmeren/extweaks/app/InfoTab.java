@@ -36,8 +36,8 @@ public final class InfoTab extends SettingsTab {
             buffer.append(getResources().getString(R.string.rom_info)).append("\n");
             // Runs one getprop per name in rom_info_props and appends the outputs in order, with
             // no separators added.
-            for (String x : getResources().getStringArray(R.array.rom_info_props)) {
-                buffer.append(SystemShell.INSTANCE.execute("getprop " + x));
+            for (String prop : getResources().getStringArray(R.array.rom_info_props)) {
+                buffer.append(SystemShell.INSTANCE.execute("getprop " + prop));
             }
             
             buffer.append("\n\n").append(getResources().getString(R.string.busybox_info)).append("\n");

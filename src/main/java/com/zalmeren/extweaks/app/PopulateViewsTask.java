@@ -20,10 +20,10 @@ final class PopulateViewsTask implements Runnable {
 	@Override
 	public final void run() {
 		for (SettingsRoot r : loader.adapter.getRoots()) {
-			List<SettingsTab> list;
+			List<SettingsTab> list = r.getTabs();
 			// Locks the root's tab list, so code locking the same list cannot change it
 			// mid-iteration.
-			synchronized (list = r.getTabs()) {
+			synchronized (list) {
 				for (SettingsTab tab : list) {
 					tab.populateViews();
 				}

@@ -49,9 +49,9 @@ final class SettingsLoader implements Runnable {
 			// there is none.
 			ApplyResetController observer = (ApplyResetController) StorageLocation.observerFor(root);
 			for (SettingsTab tab : root.getTabs()) {
-				for (SettingsPane p : tab.getPanes()) {
-					for (ASetting settings : p.getSettings()) {
-						settings.init(observer, adapter.activity, forceReload);
+				for (SettingsPane pane : tab.getPanes()) {
+					for (ASetting setting : pane.getSettings()) {
+						setting.init(observer, adapter.activity, forceReload);
 					}		
 				}
 			}

@@ -29,7 +29,7 @@ public abstract class ASetting extends Observable implements Configurable {
     private String description;
     @Attribute
     private String action;
-    protected ShellProvider sif;
+    protected ShellProvider shellProvider;
     protected boolean rememberPrevious;
     private boolean hasView;
 
@@ -60,12 +60,12 @@ public abstract class ASetting extends Observable implements Configurable {
      * Only with rememberPrevious false is the action prefixed with the script path and the
      * observer and shell attached. A second such call would add the prefix again.
      */
-    public void init(SettingsObserver activity, ShellProvider shell, boolean rememberPrevious) {
+    public void init(SettingsObserver observer, ShellProvider shellProvider, boolean rememberPrevious) {
         this.rememberPrevious = rememberPrevious;
         if (!rememberPrevious) {
-            action = StorageLocation.settingsRootFor(activity).getScript() + action;
-            addObserver(activity);
-            sif = shell;
+            action = StorageLocation.settingsRootFor(observer).getScript() + action;
+            addObserver(observer);
+            this.shellProvider = shellProvider;
         }
     }
 

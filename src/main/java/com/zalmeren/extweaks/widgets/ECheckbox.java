@@ -89,10 +89,10 @@ public class ECheckbox extends ASetting implements CompoundButton.OnCheckedChang
      * @see com.zalmeren.extweaks.model.ASetting#init()
      */
     @Override
-    public void init(SettingsObserver activity, ShellProvider shell, boolean rememberPrevious) {
-        super.init(activity, shell, rememberPrevious);
+    public void init(SettingsObserver observer, ShellProvider shellProvider, boolean rememberPrevious) {
+        super.init(observer, shellProvider, rememberPrevious);
         // Any shell output that contains "on" counts as checked.
-        state = shell.getShell().execute(getAction()).contains("on");
+        state = shellProvider.getShell().execute(getAction()).contains("on");
         // With rememberPrevious true the earlier baseline is kept, so a reload can still show a
         // pending change.
         if (!rememberPrevious)

@@ -139,10 +139,9 @@ public class ESeekBar extends ASetting implements SeekBar.OnSeekBarChangeListene
      * @see com.zalmeren.extweaks.model.ASetting#init()
      */
     @Override
-    public void init(SettingsObserver activity, ShellProvider shell, boolean rememberPrevious) {
-        super.init(activity, shell, rememberPrevious);
-        output = shell.getShell().execute(getAction());
-        if (reversed) ;
+    public void init(SettingsObserver observer, ShellProvider shellProvider, boolean rememberPrevious) {
+        super.init(observer, shellProvider, rememberPrevious);
+        output = shellProvider.getShell().execute(getAction());
         // step must be non-zero or this integer division throws. With min 100, max 1600 and step
         // 100 there are 15 steps.
         smax = (max - min) / step;

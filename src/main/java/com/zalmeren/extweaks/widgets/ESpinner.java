@@ -4,11 +4,9 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
-import android.widget.SpinnerAdapter;
 
 import com.zalmeren.extweaks.LayoutIds;
 import com.zalmeren.extweaks.SettingsObserver;
@@ -26,13 +24,13 @@ public class ESpinner extends ASetting implements AdapterView.OnItemSelectedList
     private Spinner spinner;
     private int selected;
     private int initial;
-    Adapter adapter;
+    ArrayAdapter<SpinnerItem> adapter;
     private boolean touched;
     /**
      * Starts true so the selection callback the Spinner fires after its adapter is attached is not
      * taken as a user choice.
      */
-    private boolean supress = true;
+    private boolean suppress = true;
 
     public ESpinner() {
     }
@@ -58,8 +56,8 @@ public class ESpinner extends ASetting implements AdapterView.OnItemSelectedList
         spinner = (Spinner) container.findViewById(WidgetIds.spinner);
         adapter = new ArrayAdapter<SpinnerItem>(context, LayoutIds.spinnerItem, items);
         // Each new spinner fires the attach callback again.
-        supress = true;
-        spinner.setAdapter((SpinnerAdapter) adapter);
+        suppress = true;
+        spinner.setAdapter(adapter);
         spinner.setOnItemSelectedListener(this);
         return container;
     }
@@ -67,8 +65,8 @@ public class ESpinner extends ASetting implements AdapterView.OnItemSelectedList
     @Override
     public void onItemSelected(AdapterView<?> parent, View view,
                                int position, long id) {
-        if (supress)
-            supress = false;
+        if (suppress)
+            suppress = false;
         else {
             // Set true only when this pick differs from the previous selection.
             touched = selected != position;
@@ -91,7 +89,7 @@ public class ESpinner extends ASetting implements AdapterView.OnItemSelectedList
         selected = initial;
         // Re-armed only when setSelection below moves the spinner, since only a move fires the
         // callback that is then swallowed instead of reaching observers.
-        supress = spinner.getSelectedItemPosition() != initial;
+        suppress = spinner.getSelectedItemPosition() != initial;
         touched = false;
         spinner.setSelection(initial);
     }
@@ -109,13 +107,13 @@ public class ESpinner extends ASetting implements AdapterView.OnItemSelectedList
      * @see com.zalmeren.extweaks.model.ASetting#init()
      */
     @Override
-    public void init(SettingsObserver settingsActivity, ShellProvider shell, boolean rememberPrevious) {
-        super.init(settingsActivity, shell, rememberPrevious);
-        String file = shell.getShell().execute(getAction());
+    public void init(SettingsObserver observer, ShellProvider shellProvider, boolean rememberPrevious) {
+        super.init(observer, shellProvider, rememberPrevious);
+        String output = shellProvider.getShell().execute(getAction());
         // Matches the shell output against item values. With no match, selected keeps its previous
         // value. With duplicate values, the last match wins.
         for (SpinnerItem item : items)
-            if (file.equals(item.getValue()))
+            if (output.equals(item.getValue()))
                 selected = items.indexOf(item);
         if (!rememberPrevious)
             initial = selected;
