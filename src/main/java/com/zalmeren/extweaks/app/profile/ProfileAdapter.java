@@ -29,7 +29,7 @@ final class ProfileAdapter extends BaseAdapter
         // The reload holds this lock while it clears and refills the map.
         synchronized (ExTweaks.getLock())
         {
-            return ((ExTweaks.getInstance().getProfileManager().getProfileNames().size()));
+            return (ExTweaks.getInstance().getProfileManager().getProfileNames().size());
         }
     }
 
@@ -48,7 +48,7 @@ final class ProfileAdapter extends BaseAdapter
         return (pos);
     }
 
-    public final View getView(int pos, View cnv, ViewGroup prnt)
+    public final View getView(int pos, View convertView, ViewGroup parent)
     {
         LayoutInflater inflater = LayoutInflater.from(activity);
         // A fresh row is inflated on every call. The convertView passed in is not reused.

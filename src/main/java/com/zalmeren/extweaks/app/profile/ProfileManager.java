@@ -53,9 +53,6 @@ public enum ProfileManager
             getTweaks().getShell().execute("apply");
             // reloadProfiles notifies the listeners itself.
             reloadProfiles();
-            for (ProfileListener listener : listeners)
-            {
-            }
         }
     }
 
@@ -116,24 +113,19 @@ public enum ProfileManager
             String out = getTweaks().getShell().execute("list_profile");
             if (!TextUtils.isEmpty(out))
             {
-                ArrayList<String> lines = new ArrayList<String>();
                 // One profile name per output line.
-                lines.addAll(Arrays.asList(out.split("\n")));
-                for (String name : lines)
+                for (String name : out.split("\n"))
                 {
                     profiles.put(name, new Profile(name));
                 }
                 // Each file name, minus ".profile", names a profile to lock. For example,
                 // default.profile locks default.
-                String out2 = getTweaks().getShell().execute("ls /res/customconfig | grep \"profile\"");
-                if(out2.length() > 0)
+                String profileFiles = getTweaks().getShell().execute("ls /res/customconfig | grep \"profile\"");
+                if(profileFiles.length() > 0)
                 {
-                    List<String> lines2=new ArrayList<String>();
-                    lines2.addAll(Arrays.asList(out2.split("\n")));
-                    Profile p;
-                    for(String name:lines2)
+                    for(String name:profileFiles.split("\n"))
                     {
-                        p=profiles.get(name.replace(".profile", ""));
+                        Profile p=profiles.get(name.replace(".profile", ""));
                         if(p!=null){p.lock();}
                     }
                 }

@@ -53,8 +53,8 @@ public class ExTweaksProfileWidgetService extends IntentService {
         AppWidgetManager widgetManager = AppWidgetManager.getInstance(this);
         if (clickable) {
             // The icon opens the main activity. The profile label opens the profile picker.
-            updateViews.setOnClickPendingIntent(R.id.widget_icon, PendingIntent.getActivity(this, 0, new Intent(this, ExTweaksActivity.class), 0x08000000));
-            updateViews.setOnClickPendingIntent(R.id.widget_profile_display, PendingIntent.getActivity(this, 0, new Intent(this, TransparentProfileListActivity.class), 0x08000000));
+            updateViews.setOnClickPendingIntent(R.id.widget_icon, PendingIntent.getActivity(this, 0, new Intent(this, ExTweaksActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
+            updateViews.setOnClickPendingIntent(R.id.widget_profile_display, PendingIntent.getActivity(this, 0, new Intent(this, TransparentProfileListActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
         }
         updateViews.setTextViewText(R.id.widget_profile_display, profile);
         widgetManager.updateAppWidget(widget, updateViews);
